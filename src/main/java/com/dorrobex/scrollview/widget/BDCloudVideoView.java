@@ -232,8 +232,7 @@ public class BDCloudVideoView extends FrameLayout {
             if (mp != mMediaPlayer) {
                 return true;
             }
-            release();
-            mTargetPlaying = false;
+            stopPlayback();
             if (mOnErrorListener != null) {
                 mOnErrorListener.onError(mp, what, extra);
             }
