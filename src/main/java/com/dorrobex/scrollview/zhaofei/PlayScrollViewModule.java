@@ -85,7 +85,8 @@ public class PlayScrollViewModule extends UZModule {
 
         // This first check counts raw entries, before any are filtered out.
         if (userData != null && userData.length() >= minCount) {
-            list.clear();
+            // Filled apart from the shown list, which is replaced only when this open succeeds.
+            ArrayList<PlayerInfo> newList = new ArrayList<>();
             for (int i = 0; i < userData.length(); i++) {
                 JSONObject userInfo = userData.optJSONObject(i);
                 String uid = userInfo.optString("uid");
@@ -136,7 +137,7 @@ public class PlayScrollViewModule extends UZModule {
                             btnStyles.setH(h);
                             btnStyles.setType("video");
                             btnStyles.setScalingMode(smallScalingMode);
-                            btnStyles.setUrl(smallVideoUrl);
+                            btnStyles.setUrl(makeRealPath(smallVideoUrl));
                             btnStyles.setLocalCache(smallIsLocalCache);
                             btnStyles.setLocalCachePath(makeRealPath("cache://"));
                             btnStyles.setVolume(volume);
@@ -152,20 +153,21 @@ public class PlayScrollViewModule extends UZModule {
                     }
 
                     playerInfo.setStyles(stylesList);
-                    list.add(playerInfo);
+                    newList.add(playerInfo);
                 }
             }
 
             // A second count check runs after entries without uid or videoUrl are dropped.
             // Example: 3 entries with minCount 3, one lacking videoUrl, leaves 2, so this fails
             // even though the first check passed.
-            if (list.size() < minCount) {
+            if (newList.size() < minCount) {
                 JSONObject ret = new JSONObject();
                 JSONObject err = new JSONObject();
                 setJSONObject(ret, "status", false);
                 setJSONObject(err, "msg", "userData size must be more than " + minCount);
                 moduleContext.error(ret, err, true);
             } else {
+                list = newList;
                 // An out-of-range position falls back to the first page.
                 if (position >= 0 && position < list.size()) {
                     indexRow = position;
@@ -514,7 +516,7 @@ public class PlayScrollViewModule extends UZModule {
                         btnStyles.setType("video");
                         btnStyles.setLineColor(smallLineColor);
                         btnStyles.setScalingMode(smallScalingMode);
-                        btnStyles.setUrl(smallVideoUrl);
+                        btnStyles.setUrl(makeRealPath(smallVideoUrl));
                         btnStyles.setLocalCache(smallIsLocalCache);
                         btnStyles.setLocalCachePath(makeRealPath("cache://"));
                         btnStyles.setVolume(volume);

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayScrollViewModuleTest {
-    private static final String SMALL = "smallVideo:{x:10,y:10,w:80,h:120,videoUrl:'http://v/s.mp4',volume:1}";
+    private static final String SMALL = "smallVideo:{x:10,y:10,w:80,h:120,videoUrl:'widget://s.mp4',volume:1}";
     private static final String PAGES = "{userData:[{uid:'a',videoUrl:'http://v/a.mp4'},{uid:'b',videoUrl:'http://v/b.mp4'}]}";
     private static final String NOT_OPEN = "openScrollVideo is no runing";
 
@@ -268,7 +268,7 @@ public class PlayScrollViewModuleTest {
     public void smallVideoPlaysAndSwapsOnTap() throws Exception {
         open("{userData:[{uid:'a',videoUrl:'http://v/a.mp4'," + SMALL + "}]}");
         assertTrue(module.jsmethod_smallIsPlaying_sync(null).getResult().getBoolean("isPlaying"));
-        assertEquals(1f, player("http://v/s.mp4").getLeftVolume(), 0f);
+        assertEquals(1f, player("file:///android_asset/widget/s.mp4").getLeftVolume(), 0f);
         ViewGroup root = page(0).findViewById(R.id.mRootVideo);
         BDCloudVideoView main = page(0).findViewById(R.id.mVideoView);
         BDCloudVideoView small = (BDCloudVideoView) overlay(0).getChildAt(0);
@@ -289,7 +289,7 @@ public class PlayScrollViewModuleTest {
         assertTrue(small.isPlaying());
         module.jsmethod_smallVolume(ctx("{volume:0}"));
         assertTrue(ret.getBoolean("status"));
-        assertEquals(0f, player("http://v/s.mp4").getLeftVolume(), 0f);
+        assertEquals(0f, player("file:///android_asset/widget/s.mp4").getLeftVolume(), 0f);
     }
 
     @Test
@@ -333,7 +333,7 @@ public class PlayScrollViewModuleTest {
     @Test
     public void addVideoDataAppendsAPage() throws Exception {
         open(PAGES);
-        module.jsmethod_addVideoData(ctx("{uid:'c',videoUrl:'http://v/c.mp4'}"));
+        module.jsmethod_addVideoData(ctx("{uid:'c',videoUrl:'http://v/c.mp4',smallVideo:{videoUrl:'widget://c.mp4'}}"));
         assertTrue(ret.getBoolean("status"));
         assertEquals(3, module.jsmethod_itemCount_sync(null).getResult().getInt("count"));
         idle(100);
@@ -341,6 +341,7 @@ public class PlayScrollViewModuleTest {
         swipe(400, 50);
         swipe(400, 50);
         assertEquals("c", last("onPageSelected").getJSONObject("itemData").getString("uid"));
+        assertEquals(ShadowMediaPlayer.State.STARTED, player("file:///android_asset/widget/c.mp4").getState());
 
         module.jsmethod_addVideoData(ctx("{uid:'d'}"));
         assertEquals("uid or videoUrl is null", err.getString("msg"));
@@ -402,6 +403,11 @@ public class PlayScrollViewModuleTest {
         open("{minCount:3,userData:[{uid:'a',videoUrl:'http://v/a.mp4'},{uid:'b',videoUrl:'http://v/b.mp4'},{uid:'c'}]}");
         assertEquals("userData size must be more than 3", err.getString("msg"));
         assertNull(pager());
+        open(PAGES);
+        open("{minCount:2,userData:[{uid:'x',videoUrl:'http://v/x.mp4'},{uid:'c'}]}");
+        assertEquals("userData size must be more than 2", err.getString("msg"));
+        swipe(400, 50);
+        assertEquals("b", last("onPageSelected").getJSONObject("itemData").getString("uid"));
         open("{minCount:0,position:5,userData:[{uid:'a',videoUrl:'http://v/a.mp4'}]}");
         assertTrue(ret.getBoolean("status"));
         assertEquals(0, last("onPageSelected").getInt("xh"));
