@@ -207,11 +207,11 @@ public class PlayScrollViewModule extends UZModule {
                 } else {
                     mRecyclerView.setBackgroundColor(Color.BLACK);
                 }
-                PagerLayoutManager mLayoutManager = new PagerLayoutManager(context(), OrientationHelper.VERTICAL);
+                PagerLayoutManager layoutManager = new PagerLayoutManager(context(), OrientationHelper.VERTICAL);
                 mAdapter = new MyAdapter();
 
                 mAdapter.setData(list);
-                mRecyclerView.setLayoutManager(mLayoutManager);
+                mRecyclerView.setLayoutManager(layoutManager);
                 mRecyclerView.setAdapter(mAdapter);
 
                 // Only available from Android O.
@@ -225,7 +225,7 @@ public class PlayScrollViewModule extends UZModule {
                 insertViewToCurWindow(mRecyclerView, params, RectUtils.fixedOn, RectUtils.fixed);
 
                 // 翻页时停止旧页面并播放新页面
-                mLayoutManager.setOnViewPagerListener(new OnViewPagerListener() {
+                layoutManager.setOnViewPagerListener(new OnViewPagerListener() {
                     @Override
                     public void onInitComplete(View itemView) {
                         // Plays the page set by scrollToPosition above.
@@ -242,10 +242,10 @@ public class PlayScrollViewModule extends UZModule {
 
                             // Only the first video view is stopped. A page has at most one, since
                             // each entry parses at most one small video.
-                            RelativeLayout mBtnsView = itemView.findViewById(R.id.mMainBtnsView);
-                            int childCount = mBtnsView.getChildCount();
+                            RelativeLayout btnsView = itemView.findViewById(R.id.mMainBtnsView);
+                            int childCount = btnsView.getChildCount();
                             for (int i = 0; i < childCount; i++) {
-                                View view = mBtnsView.getChildAt(i);
+                                View view = btnsView.getChildAt(i);
                                 if (view instanceof BDCloudVideoView) {
                                     ((BDCloudVideoView) view).stopPlayback();
                                     break;
@@ -990,28 +990,28 @@ public class PlayScrollViewModule extends UZModule {
      */
     private class MyCallback extends DiffUtil.Callback {
 
-        private ArrayList<PlayerInfo> old_students;
-        private ArrayList<PlayerInfo> new_students;
+        private ArrayList<PlayerInfo> oldList;
+        private ArrayList<PlayerInfo> newList;
 
-        MyCallback(ArrayList<PlayerInfo> data, ArrayList<PlayerInfo> students) {
-            this.old_students = data;
-            this.new_students = students;
+        MyCallback(ArrayList<PlayerInfo> oldList, ArrayList<PlayerInfo> newList) {
+            this.oldList = oldList;
+            this.newList = newList;
         }
 
         @Override
         public int getOldListSize() {
-            return old_students.size();
+            return oldList.size();
         }
 
         @Override
         public int getNewListSize() {
-            return new_students.size();
+            return newList.size();
         }
 
         @Override
         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-            String oldMd5 = UZCoreUtil.toMD5(old_students.get(oldItemPosition).getUid() + old_students.get(oldItemPosition).getImageUrl() + old_students.get(oldItemPosition).getUrl());
-            String newMd5 = UZCoreUtil.toMD5(new_students.get(newItemPosition).getUid() + new_students.get(newItemPosition).getImageUrl() + new_students.get(newItemPosition).getUrl());
+            String oldMd5 = UZCoreUtil.toMD5(oldList.get(oldItemPosition).getUid() + oldList.get(oldItemPosition).getImageUrl() + oldList.get(oldItemPosition).getUrl());
+            String newMd5 = UZCoreUtil.toMD5(newList.get(newItemPosition).getUid() + newList.get(newItemPosition).getImageUrl() + newList.get(newItemPosition).getUrl());
 
             // Compares only the hash codes of the two digests, unlike areContentsTheSame, which
             // compares the strings.
@@ -1020,8 +1020,8 @@ public class PlayScrollViewModule extends UZModule {
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            String oldMd5 = UZCoreUtil.toMD5(old_students.get(oldItemPosition).getUid() + old_students.get(oldItemPosition).getImageUrl() + old_students.get(oldItemPosition).getUrl());
-            String newMd5 = UZCoreUtil.toMD5(new_students.get(newItemPosition).getUid() + new_students.get(newItemPosition).getImageUrl() + new_students.get(newItemPosition).getUrl());
+            String oldMd5 = UZCoreUtil.toMD5(oldList.get(oldItemPosition).getUid() + oldList.get(oldItemPosition).getImageUrl() + oldList.get(oldItemPosition).getUrl());
+            String newMd5 = UZCoreUtil.toMD5(newList.get(newItemPosition).getUid() + newList.get(newItemPosition).getImageUrl() + newList.get(newItemPosition).getUrl());
 
             return oldMd5.equals(newMd5);
         }
