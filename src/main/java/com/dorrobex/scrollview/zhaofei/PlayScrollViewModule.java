@@ -1043,10 +1043,10 @@ public class PlayScrollViewModule extends UZModule {
      * Reports taps on one page's style overlay. The position is fixed when the page is bound.
      */
     public class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
-        private int mPostion; // 列表位置
+        private int mPosition; // 列表位置
 
-        public ScrollGestureListener(int postion) {
-            this.mPostion = postion;
+        public ScrollGestureListener(int position) {
+            this.mPosition = position;
         }
 
         @Override
@@ -1055,8 +1055,8 @@ public class PlayScrollViewModule extends UZModule {
                 JSONObject ret = new JSONObject();
                 setJSONObject(ret, "status", true);
                 setJSONObject(ret, "evenType", "onDoubleTap");
-                setJSONObject(ret, "xh", mPostion);
-                setJSONObject(ret, "itemData", list.get(mPostion).getData());
+                setJSONObject(ret, "xh", mPosition);
+                setJSONObject(ret, "itemData", list.get(mPosition).getData());
                 addEventContext.success(ret, false);
             }
             return true;
@@ -1072,8 +1072,8 @@ public class PlayScrollViewModule extends UZModule {
                 JSONObject ret = new JSONObject();
                 setJSONObject(ret, "status", true);
                 setJSONObject(ret, "evenType", "onSingleTapUp");
-                setJSONObject(ret, "xh", mPostion);
-                setJSONObject(ret, "itemData", list.get(mPostion).getData());
+                setJSONObject(ret, "xh", mPosition);
+                setJSONObject(ret, "itemData", list.get(mPosition).getData());
                 addEventContext.success(ret, false);
             }
             return true;
@@ -1085,8 +1085,8 @@ public class PlayScrollViewModule extends UZModule {
                 JSONObject ret = new JSONObject();
                 setJSONObject(ret, "status", true);
                 setJSONObject(ret, "evenType", "onLongPress");
-                setJSONObject(ret, "xh", mPostion);
-                setJSONObject(ret, "itemData", list.get(mPostion).getData());
+                setJSONObject(ret, "xh", mPosition);
+                setJSONObject(ret, "itemData", list.get(mPosition).getData());
                 addEventContext.success(ret, false);
             }
 
@@ -1389,17 +1389,17 @@ public class PlayScrollViewModule extends UZModule {
                     seekBar.setThumb(null);
                     // 设置进度条
                     //背景分段
-                    GradientDrawable progress = new GradientDrawable();
-                    progress.setColor(style.getLeftColor());
+                    GradientDrawable backgroundDrawable = new GradientDrawable();
+                    backgroundDrawable.setColor(style.getLeftColor());
                     //加载分段
-                    GradientDrawable progress1 = new GradientDrawable();
-                    progress1.setColor(style.getRightColor());
+                    GradientDrawable progressDrawable = new GradientDrawable();
+                    progressDrawable.setColor(style.getRightColor());
                     // Example: progress 30 shows rightColor over the left 30% and leftColor over
                     // the rest. The defaults are blue and green.
-                    ClipDrawable clipDrawable1 = new ClipDrawable(progress1, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+                    ClipDrawable clipDrawable = new ClipDrawable(progressDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
                     //整合背景和分段
 
-                    Drawable[] drawables = {progress, clipDrawable1};
+                    Drawable[] drawables = {backgroundDrawable, clipDrawable};
                     LayerDrawable layerDrawable = new LayerDrawable(drawables);
                     // These IDs let the progress bar find its background and progress layers.
                     layerDrawable.setId(0, android.R.id.background);
