@@ -1033,7 +1033,7 @@ public class PlayScrollViewModule extends UZModule {
      */
     public boolean checkIsLive(String currentUrl) {
         boolean result = false;
-        if (!TextUtils.isEmpty(currentUrl) && currentUrl != null) {
+        if (!TextUtils.isEmpty(currentUrl)) {
             result = currentUrl.startsWith("rtmp://") || currentUrl.startsWith("rtsp://") || (currentUrl.startsWith("http://") && currentUrl.endsWith(".m3u8"));
         }
         return result;
