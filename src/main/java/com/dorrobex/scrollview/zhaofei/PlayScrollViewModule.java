@@ -857,7 +857,7 @@ public class PlayScrollViewModule extends UZModule {
 
             holder.videoViewBig.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(IMediaPlayer mp, int arg1, int arg2) {
+                public boolean onError(IMediaPlayer mp, int what, int extra) {
                     holder.thumbly.animate().alpha(1f).start();
                     if (addEventContext != null) {
                         JSONObject ret = new JSONObject();
